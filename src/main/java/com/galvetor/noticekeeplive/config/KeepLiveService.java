@@ -1,0 +1,7 @@
+package com.galvetor.noticekeeplive.config;
+
+public interface KeepLiveService {
+    public void onWorking();
+
+    public void onStop();
+}

@@ -1,0 +1,4 @@
+package com.galvetor.noticekeeplive.okhttp;
+
+public class OKHttps {
+}
