@@ -534,7 +534,7 @@ public class LocalService extends Service {
                 LocationOpenApi.auth(getApplicationContext(),
                         SPUtil.getInstance(getApplicationContext()).getAppid(),
                         SPUtil.getInstance(getApplicationContext()).getappSecurity(),
-                        SPUtil.getInstance(getApplicationContext()).getenterpriseSenderCode(), "debug",
+                        SPUtil.getInstance(getApplicationContext()).getenterpriseSenderCode(), SPUtil.getInstance(getApplicationContext()).getenvironment(),
                         new OnResultListener() {
                             @Override
                             public void onFailure(String code, String s1) {
