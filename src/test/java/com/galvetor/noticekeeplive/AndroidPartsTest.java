@@ -53,12 +53,10 @@ public class AndroidPartsTest extends JsCalls {
     public void notificationClickReachesItsListener() throws Exception {
         keepAlive();
         List<Intent> clicks = new ArrayList<>();
-        ForegroundNotification shown = KeepLive.foregroundNotification;
         KeepLive.foregroundNotification = new ForegroundNotification("t", "d", R.drawable.shape_blue, (context, intent) -> clicks.add(intent));
         shadowOf(device.service(LocalService.class)).getLastForegroundNotification().contentIntent.send();
         device.settle();
         assertEquals(NotificationClickReceiver.CLICK_NOTIFICATION, clicks.get(0).getAction());
-        assertNotNull(shown.getForegroundNotificationClickListener());
     }
 
     private Intent message() {

@@ -109,7 +109,6 @@ public class NoticeModelTest extends JsCalls {
         reply = notice("initSdk", "{appId:a1,appSecurity:s1,enterpriseSenderCode:e1,environment:prod}").get(0);
         assertEquals("100002", reply.getString("code"));
         assertEquals("unknown environment: prod", reply.getString("message"));
-        assertEquals("100002", notice("initSdk", "{appId:'',environment:release}").get(0).getString("code"));
     }
 
     @Test

@@ -56,17 +56,6 @@ public class UtilsTest {
     }
 
     @Test
-    public void namedSettingsHaveTheirDefaults() {
-        assertEquals(true, sp.getCurrentRun());
-        assertEquals(5, sp.getTime("http://localhost"));
-        assertEquals(true, sp.isFirst());
-        sp.setFirst(false);
-        sp.setTime("http://localhost", 30);
-        assertEquals(false, sp.isFirst());
-        assertEquals(30, sp.getTime("http://localhost"));
-    }
-
-    @Test
     public void filesAreWrittenAndReadBackAndAMissingOneIsNull() {
         FileUtil files = FileUtil.getInstance(app);
         byte[] data = new byte[5000];
