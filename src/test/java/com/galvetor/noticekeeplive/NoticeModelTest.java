@@ -186,6 +186,33 @@ public class NoticeModelTest extends JsCalls {
     }
 
     @Test
+    public void aRestartBroadcastResendsEveryIntervalUntilAPause() throws Exception {
+        initSdk("debug");
+        String call = notes("N12", note("N12", ",interval:60000"));
+        List<JSONObject> replies = notice("send", call);
+        SPUtil.getInstance(app).setstart(call);
+        app.sendBroadcast(new Intent(LocalService.actionstart));
+        SPUtil.getInstance(app).setPause(call);
+        app.sendBroadcast(new Intent(LocalService.actionpause));
+        SPUtil.getInstance(app).setRestart(call);
+        app.sendBroadcast(new Intent(LocalService.actionrestart));
+        device.settle();
+        assertEquals(4, replies.size());
+        assertEquals(0, replies.get(3).getInt("code"));
+        device.run(299000);
+        assertEquals(4, replies.size());
+        device.run(1000);
+        assertEquals(5, replies.size());
+        assertEquals(1, replies.get(4).getJSONArray("shippingNoteNumberArr").getJSONObject(0).getInt("AlreadySendCount"));
+        device.run(60000);
+        assertEquals(2, replies.get(5).getJSONArray("shippingNoteNumberArr").getJSONObject(0).getInt("AlreadySendCount"));
+
+        app.sendBroadcast(new Intent(LocalService.actionpause));
+        device.run(600000);
+        assertEquals(7, replies.size());
+    }
+
+    @Test
     public void sendParsesEmptyCoordinatesAndIntervalsAsZero() throws Exception {
         initSdk("debug");
         notice("start", notes("N8", note("N8", ""), note("N9", ""), note("N10", "")));

@@ -250,12 +250,12 @@ public class LocalService extends Service {
                                             jsonObj.put("shippingNoteNumberArr", jsonArray);
                                             uzModuleContext.success(jsonObj, false);
                                             Log.e("lyh", "重复送运单：" + reLoadTime);
-                                            Message message = new Message();
+                                            Message message = runhandler.obtainMessage(2);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("redate", redate);
                                             message.setData(bundle);
                                             runhandler.removeMessages(2);
-                                            runhandler.sendEmptyMessageDelayed(2, reLoadTime);
+                                            runhandler.sendMessageDelayed(message, reLoadTime);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -1302,7 +1302,9 @@ public class LocalService extends Service {
                                         SPUtil.getInstance(getApplicationContext()).setsend(SPUtil.getInstance(getApplicationContext()).getRestart());
                                         Log.e("lyh", "第一次重启发送运单：" + reLoadTime);
                                         runhandler.removeMessages(2);
-                                        runhandler.sendEmptyMessageDelayed(2, reLoadTime);
+                                        Message message = runhandler.obtainMessage(2);
+                                        message.getData().putString("redate", SPUtil.getInstance(getApplicationContext()).getRestart());
+                                        runhandler.sendMessageDelayed(message, reLoadTime);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
