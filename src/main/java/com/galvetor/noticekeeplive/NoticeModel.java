@@ -385,7 +385,7 @@ public class NoticeModel extends UZModule {
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
                     info.setStartCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
-                    info.setEndCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
+                    info.setEndCountrySubdivisionCode(childJsonObject.optString("endCountrySubdivisionCode", childJsonObject.getString("startCountrySubdivisionCode")));
                     info.setStartLongitude(childJsonObject.getDouble("startLongitude"));
                     info.setStartLatitude(childJsonObject.getDouble("startLatitude"));
                     info.setEndLongitude(childJsonObject.getDouble("endLongitude"));
@@ -488,7 +488,7 @@ public class NoticeModel extends UZModule {
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
                     info.setStartCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
-                    info.setEndCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
+                    info.setEndCountrySubdivisionCode(childJsonObject.optString("endCountrySubdivisionCode", childJsonObject.getString("startCountrySubdivisionCode")));
                     // An empty string here makes the coordinate 0 instead of reaching getDouble,
                     // which throws JSONException on "" and would leave this whole slot null. A
                     // numeric value passes the check because getString returns it as text.
@@ -530,6 +530,7 @@ public class NoticeModel extends UZModule {
         // notes above.
         Intent intent = new Intent();
         intent.setAction("com.galvetor.keep.send");
+        intent.setPackage(context().getPackageName());
         // A receiver has to parse this JSON itself, with the same input keys as above.
         intent.putExtra("date", jsonObject.toString());
         context().sendBroadcast(intent);
@@ -559,7 +560,7 @@ public class NoticeModel extends UZModule {
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
                     info.setStartCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
-                    info.setEndCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
+                    info.setEndCountrySubdivisionCode(childJsonObject.optString("endCountrySubdivisionCode", childJsonObject.getString("startCountrySubdivisionCode")));
                     info.setStartLongitude(childJsonObject.getDouble("startLongitude"));
                     info.setStartLatitude(childJsonObject.getDouble("startLatitude"));
                     info.setEndLongitude(childJsonObject.getDouble("endLongitude"));
@@ -652,7 +653,7 @@ public class NoticeModel extends UZModule {
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
                     info.setStartCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
-                    info.setEndCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
+                    info.setEndCountrySubdivisionCode(childJsonObject.optString("endCountrySubdivisionCode", childJsonObject.getString("startCountrySubdivisionCode")));
                     info.setStartLongitude(childJsonObject.getDouble("startLongitude"));
                     info.setStartLatitude(childJsonObject.getDouble("startLatitude"));
                     info.setEndLongitude(childJsonObject.getDouble("endLongitude"));
@@ -672,10 +673,17 @@ public class NoticeModel extends UZModule {
             shippingNoteInfo = new ShippingNoteInfo[0];
         }
         LocationOpenApi.pause(context(), vehicleNumber, driverName, remark, shippingNoteInfo, new OnResultListener() {
-            // On failure this only logs, so the JS callback gets no result for a failed pause.
             @Override
             public void onFailure(String s, String s1) {
                 Log.e("lyh", "pause:" + s + "  s1:" + s1);
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("code", s);
+                    jsonObject.put("message", s1);
+                    moduleContext.success(jsonObject, false);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -736,7 +744,7 @@ public class NoticeModel extends UZModule {
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
                     info.setStartCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
-                    info.setEndCountrySubdivisionCode(childJsonObject.getString("startCountrySubdivisionCode"));
+                    info.setEndCountrySubdivisionCode(childJsonObject.optString("endCountrySubdivisionCode", childJsonObject.getString("startCountrySubdivisionCode")));
                     info.setStartLongitude(childJsonObject.getDouble("startLongitude"));
                     info.setStartLatitude(childJsonObject.getDouble("startLatitude"));
                     info.setEndLongitude(childJsonObject.getDouble("endLongitude"));
@@ -759,6 +767,7 @@ public class NoticeModel extends UZModule {
             Intent intent = new Intent();
             intent.putExtra("values", shippingNoteInfosText);
             intent.setAction("com.galvetor.keep.stop");
+            intent.setPackage(context().getPackageName());
             context().sendBroadcast(intent);
             // The stop marker is keyed by the raw shippingNoteInfos text, not by each note, so a
             // later lookup only matches if it uses exactly the same string.
@@ -769,10 +778,17 @@ public class NoticeModel extends UZModule {
             shippingNoteInfo = new ShippingNoteInfo[0];
         }
         LocationOpenApi.restart(context(), vehicleNumber, driverName, remark, shippingNoteInfo, new OnResultListener() {
-            // On failure this only logs, so the JS callback gets no result for a failed restart.
             @Override
             public void onFailure(String s, String s1) {
                 Log.e("lyh", "restart:" + s + "  s1:" + s1);
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("code", s);
+                    jsonObject.put("message", s1);
+                    moduleContext.success(jsonObject, false);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

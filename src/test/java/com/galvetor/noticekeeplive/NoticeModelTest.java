@@ -38,6 +38,14 @@ public class NoticeModelTest extends JsCalls {
         return f.get(owner);
     }
 
+    static String endCode(JSONObject reply) throws Exception {
+        return reply.getJSONArray("shippingNoteNumberArr").getJSONObject(0).getString("EndCountrySubdivisionCode");
+    }
+
+    Intent broadcast(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).findFirst().get();
+    }
+
     static Thread thread(Class<?> cls) {
         return Thread.getAllStackTraces().keySet().stream().filter(cls::isInstance).findFirst().orElse(null);
     }
@@ -74,6 +82,8 @@ public class NoticeModelTest extends JsCalls {
     @Test
     public void locationStartsAndStopsTheClientAndFixesReachTheLastCaller() throws Exception {
         keepAlive();
+        notice("getLocation", "{}");
+        notice("stopLocation", "{}");
         List<JSONObject> first = notice("getLocationMessage", "{}");
         LocalService local = device.service(LocalService.class);
         assertNotNull(field(local, "locationClient"));
@@ -103,7 +113,10 @@ public class NoticeModelTest extends JsCalls {
 
     @Test
     public void initSdkAuthorisesWithTheStoredEnvironment() throws Exception {
-        JSONObject reply = initSdk("release").get(0);
+        keepAlive();
+        List<JSONObject> replies = initSdk("release");
+        assertEquals(1, replies.size());
+        JSONObject reply = replies.get(0);
         assertEquals(0, reply.getInt("code"));
         assertEquals(0, reply.getJSONArray("shippingNoteNumberArr").length());
         reply = notice("initSdk", "{appId:a1,appSecurity:s1,enterpriseSenderCode:e1,environment:prod}").get(0);
@@ -122,31 +135,37 @@ public class NoticeModelTest extends JsCalls {
     @Test
     public void startPauseRestartStopFollowTheNoteThroughTheSdk() throws Exception {
         initSdk("debug");
-        String call = notes("N1", note("N1", ""));
+        String call = notes("N1", note("N1", ",endCountrySubdivisionCode:'310000'"));
         JSONObject started = notice("start", call).get(0);
         assertEquals(0, started.getInt("code"));
         JSONObject sent = started.getJSONArray("shippingNoteNumberArr").getJSONObject(0);
         assertEquals("N1", sent.getString("ShippingNoteNumber"));
         assertEquals(360000, sent.getLong("Interval"));
-        assertEquals("110000", sent.getString("EndCountrySubdivisionCode"));
+        assertEquals("310000", sent.getString("EndCountrySubdivisionCode"));
         assertEquals("100005", notice("start", call).get(0).getString("code"));
 
-        assertEquals(0, notice("pause", call).get(0).getInt("code"));
+        JSONObject paused = notice("pause", call).get(0);
+        assertEquals(0, paused.getInt("code"));
         assertFalse(SPUtil.getInstance(app).getStatus("N1"));
-        assertEquals(0, notice("restart", call).get(0).getInt("code"));
+        JSONObject restarted = notice("restart", call).get(0);
+        assertEquals(0, restarted.getInt("code"));
         assertTrue(SPUtil.getInstance(app).getStatus("N1"));
+        assertEquals(app.getPackageName(), broadcast(LocalService.actionstop).getPackage());
         JSONObject stopped = notice("stop", call).get(0);
         assertEquals(0, stopped.getInt("code"));
         assertFalse(SPUtil.getInstance(app).getStatus("N1"));
+        for (JSONObject reply : new JSONObject[]{paused, restarted, stopped}) {
+            assertEquals("310000", endCode(reply));
+        }
         assertEquals("N1 cannot stop when stopped", notice("stop", call).get(0).getString("message"));
     }
 
     @Test
-    public void pauseAndRestartFailuresGiveNoReply() throws Exception {
+    public void pauseAndRestartFailuresReplyWithTheCode() throws Exception {
         initSdk("debug");
         String call = notes("N2", note("N2", ""));
-        assertTrue(notice("pause", call).isEmpty());
-        assertTrue(notice("restart", call).isEmpty());
+        assertEquals("N2 cannot pause when not started", notice("pause", call).get(0).getString("message"));
+        assertEquals("100005", notice("restart", call).get(0).getString("code"));
     }
 
     @Test
@@ -165,7 +184,8 @@ public class NoticeModelTest extends JsCalls {
     public void sendRepliesThenResendsAtTheLargestIntervalWhileTheFlagIsSet() throws Exception {
         initSdk("debug");
         notice("start", notes("N6", note("N6", ""), note("N7", ",interval:400000")));
-        List<JSONObject> replies = notice("send", notes("N6", note("N6", ",interval:1000"), note("N7", ",interval:400000")));
+        List<JSONObject> replies = notice("send", notes("N6", note("N6", ",interval:1000"), note("N7", ",interval:400000,endCountrySubdivisionCode:'310000'")));
+        assertEquals(app.getPackageName(), broadcast(LocalService.actionsend).getPackage());
         Thread sender = thread(SendThread.class);
         if (sender != null) {
             sender.join();
@@ -173,6 +193,7 @@ public class NoticeModelTest extends JsCalls {
         assertEquals(1, replies.size());
         assertEquals(0, replies.get(0).getInt("code"));
         assertEquals("send success", replies.get(0).getString("message"));
+        assertEquals("310000", replies.get(0).getJSONArray("shippingNoteNumberArr").getJSONObject(1).getString("EndCountrySubdivisionCode"));
         device.run(399000);
         assertEquals(1, replies.size());
         device.run(1000);
@@ -188,13 +209,13 @@ public class NoticeModelTest extends JsCalls {
     @Test
     public void aRestartBroadcastResendsEveryIntervalUntilAPause() throws Exception {
         initSdk("debug");
-        String call = notes("N12", note("N12", ",interval:60000"));
-        List<JSONObject> replies = notice("send", call);
-        SPUtil.getInstance(app).setstart(call);
+        List<JSONObject> replies = notice("send", notes("N12", note("N12", ",interval:60000")));
+        String stored = notes("N12", note("N12", ",interval:60000,endCountrySubdivisionCode:'310000'"));
+        SPUtil.getInstance(app).setstart(stored.replace("interval:60000", "interval:''"));
         app.sendBroadcast(new Intent(LocalService.actionstart));
-        SPUtil.getInstance(app).setPause(call);
+        SPUtil.getInstance(app).setPause(stored);
         app.sendBroadcast(new Intent(LocalService.actionpause));
-        SPUtil.getInstance(app).setRestart(call);
+        SPUtil.getInstance(app).setRestart(stored);
         app.sendBroadcast(new Intent(LocalService.actionrestart));
         device.settle();
         assertEquals(4, replies.size());
@@ -210,6 +231,12 @@ public class NoticeModelTest extends JsCalls {
         app.sendBroadcast(new Intent(LocalService.actionpause));
         device.run(600000);
         assertEquals(7, replies.size());
+        SPUtil.getInstance(app).setEnd(stored);
+        app.sendBroadcast(new Intent(LocalService.actionstop));
+        device.settle();
+        for (int i = 1; i < 8; i++) {
+            assertEquals("310000", endCode(replies.get(i)));
+        }
     }
 
     @Test

@@ -121,11 +121,11 @@ public class LocalService extends Service {
                     if (!redate.equals("")) {
                         try {
                             final JSONObject jsonObj = new JSONObject(redate);
-                            JSONArray arr = uzModuleContext.optJSONArray("shippingNoteInfos");
-                            String str = uzModuleContext.optString("shippingNoteInfos");
-                            String vehicleNumber = uzModuleContext.optString("vehicleNumber");
-                            String driverName = uzModuleContext.optString("driverName");
-                            String remark = uzModuleContext.optString("remark");
+                            JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
+                            String str = jsonObj.optString("shippingNoteInfos");
+                            String vehicleNumber = jsonObj.optString("vehicleNumber");
+                            String driverName = jsonObj.optString("driverName");
+                            String remark = jsonObj.optString("remark");
                             ShippingNoteInfo[] shippingNoteInfos;
                             if (arr == null) {
                                 shippingNoteInfos = new ShippingNoteInfo[0];
@@ -138,7 +138,7 @@ public class LocalService extends Service {
                                         shippingNoteInfo.setShippingNoteNumber(jsonObject.getString("shippingNoteNumber"));
                                         shippingNoteInfo.setSerialNumber(jsonObject.getString("serialNumber"));
                                         shippingNoteInfo.setStartCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));
-                                        shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));
+                                        shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.optString("endCountrySubdivisionCode", jsonObject.getString("startCountrySubdivisionCode")));
                                         if (jsonObject.getString("startLongitude").equals("")) {
                                             shippingNoteInfo.setStartLongitude(0.0);
                                         } else {
@@ -314,6 +314,7 @@ public class LocalService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("zx", "onCreate: localService");
+        mContext = getApplicationContext();
         if (mBilder == null) {
             mBilder = new MyBilder();
         }
@@ -377,45 +378,45 @@ public class LocalService extends Service {
 
         if (keepReceiver == null) {
             keepReceiver = new KeepReceiver();
-        }
-        intentFilterKeep = new IntentFilter();
-        intentFilterKeep.addAction(actionl);
-        intentFilterKeep.addAction(actions);
-        intentFilterKeep.addAction(actiongetloc);
-        intentFilterKeep.addAction(actioninit);
-        intentFilterKeep.addAction(actionstart);
-        intentFilterKeep.addAction(actionsend);
-        intentFilterKeep.addAction(actionpause);
-        intentFilterKeep.addAction(actionrestart);
-        intentFilterKeep.addAction(actionstop);
+            intentFilterKeep = new IntentFilter();
+            intentFilterKeep.addAction(actionl);
+            intentFilterKeep.addAction(actions);
+            intentFilterKeep.addAction(actiongetloc);
+            intentFilterKeep.addAction(actioninit);
+            intentFilterKeep.addAction(actionstart);
+            intentFilterKeep.addAction(actionsend);
+            intentFilterKeep.addAction(actionpause);
+            intentFilterKeep.addAction(actionrestart);
+            intentFilterKeep.addAction(actionstop);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(keepReceiver, intentFilterKeep, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(keepReceiver, intentFilterKeep);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(keepReceiver, intentFilterKeep, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(keepReceiver, intentFilterKeep);
+            }
         }
 
         if (mOnepxReceiver == null) {
             mOnepxReceiver = new OnepxReceiver();
 
+            IntentFilter onepxFilter = new IntentFilter();
+            onepxFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            onepxFilter.addAction(Intent.ACTION_SCREEN_ON);
+            //动态注册锁屏、亮屏广播
+            registerReceiver(mOnepxReceiver, onepxFilter);
         }
-        IntentFilter onepxFilter = new IntentFilter();
-        onepxFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        onepxFilter.addAction(Intent.ACTION_SCREEN_ON);
-        //动态注册锁屏、亮屏广播
-        registerReceiver(mOnepxReceiver, onepxFilter);
 
 
         if (screenStateReceiver == null) {
             screenStateReceiver = new ScreenStateReceiver();
-        }
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("_ACTION_SCREEN_OFF");
-        intentFilter.addAction("_ACTION_SCREEN_ON");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(screenStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(screenStateReceiver, intentFilter);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("_ACTION_SCREEN_OFF");
+            intentFilter.addAction("_ACTION_SCREEN_ON");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(screenStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(screenStateReceiver, intentFilter);
+            }
         }
 
         if (KeepLive.foregroundNotification != null) {
@@ -458,23 +459,31 @@ public class LocalService extends Service {
     }
 
     private void startLocation() {
-        locationClient.startLocation();
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
     }
 
     private void stopLocation() {
-        locationClient.stopLocation();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
 
     private void initLocation() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         try {
             //初始化client
             locationClient = new AMapLocationClient(getApplicationContext().getApplicationContext());
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         locationOption = getDefaultOption();
         //设置定位参数
@@ -609,7 +618,7 @@ public class LocalService extends Service {
                                 shippingNoteInfo.setShippingNoteNumber(jsonObject.getString("shippingNoteNumber"));//运单号
                                 shippingNoteInfo.setSerialNumber(jsonObject.getString("serialNumber"));//作业号
                                 shippingNoteInfo.setStartCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//起始地国家地区码
-                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//目的地国家地区码
+                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.optString("endCountrySubdivisionCode", jsonObject.getString("startCountrySubdivisionCode")));//目的地国家地区码
                                 shippingNoteInfo.setStartLongitude(jsonObject.getDouble("startLongitude"));//起始地经度
                                 shippingNoteInfo.setStartLatitude(jsonObject.getDouble("startLatitude"));//起始地纬度
                                 shippingNoteInfo.setEndLongitude(jsonObject.getDouble("endLongitude"));//目的地经度
@@ -618,7 +627,7 @@ public class LocalService extends Service {
                                 shippingNoteInfo.setEndLocationText(jsonObject.getString("endLocationText"));//目的地名称
                                 shippingNoteInfo.setVehicleNumber(jsonObject.getString("vehicleNumber"));//车牌号
                                 shippingNoteInfo.setDriverName(jsonObject.getString("driverName"));//司机名
-                                shippingNoteInfo.setInterval(jsonObject.getLong("interval"));//消息间隔，单位：毫秒
+                                shippingNoteInfo.setInterval(jsonObject.optLong("interval"));//消息间隔，单位：毫秒
                                 if (jsonObject.isNull("interval")) {
                                     shippingNoteInfo.setInterval(0);
                                 } else {
@@ -724,7 +733,7 @@ public class LocalService extends Service {
                                 shippingNoteInfo.setShippingNoteNumber(jsonObject.getString("shippingNoteNumber"));//运单号
                                 shippingNoteInfo.setSerialNumber(jsonObject.getString("serialNumber"));//作业号
                                 shippingNoteInfo.setStartCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//起始地国家地区码
-                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//目的地国家地区码
+                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.optString("endCountrySubdivisionCode", jsonObject.getString("startCountrySubdivisionCode")));//目的地国家地区码
                                 if (jsonObject.getString("startLongitude").equals("")) {
                                     shippingNoteInfo.setStartLongitude(0);
                                 } else {
@@ -869,7 +878,7 @@ public class LocalService extends Service {
                                     shippingNoteInfo.setShippingNoteNumber(jsonObject.getString("shippingNoteNumber"));//运单号
                                     shippingNoteInfo.setSerialNumber(jsonObject.getString("serialNumber"));//作业号
                                     shippingNoteInfo.setStartCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//起始地国家地区码
-                                    shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//目的地国家地区码
+                                    shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.optString("endCountrySubdivisionCode", jsonObject.getString("startCountrySubdivisionCode")));//目的地国家地区码
                                     if (jsonObject.getString("startLongitude").equals("")) {
                                         shippingNoteInfo.setStartLongitude(0);
                                     } else {
@@ -1051,7 +1060,7 @@ public class LocalService extends Service {
                                 shippingNoteInfo.setShippingNoteNumber(jsonObject.getString("shippingNoteNumber"));//运单号
                                 shippingNoteInfo.setSerialNumber(jsonObject.getString("serialNumber"));//作业号
                                 shippingNoteInfo.setStartCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//起始地国家地区码
-                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//目的地国家地区码
+                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.optString("endCountrySubdivisionCode", jsonObject.getString("startCountrySubdivisionCode")));//目的地国家地区码
                                 if (jsonObject.getString("startLongitude").equals("")) {
                                     shippingNoteInfo.setStartLongitude(0);
                                 } else {
@@ -1189,7 +1198,7 @@ public class LocalService extends Service {
                                 shippingNoteInfo.setShippingNoteNumber(jsonObject.getString("shippingNoteNumber"));//运单号
                                 shippingNoteInfo.setSerialNumber(jsonObject.getString("serialNumber"));//作业号
                                 shippingNoteInfo.setStartCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//起始地国家地区码
-                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.getString("startCountrySubdivisionCode"));//目的地国家地区码
+                                shippingNoteInfo.setEndCountrySubdivisionCode(jsonObject.optString("endCountrySubdivisionCode", jsonObject.getString("startCountrySubdivisionCode")));//目的地国家地区码
                                 if (jsonObject.getString("startLongitude").equals("")) {
                                     shippingNoteInfo.setStartLongitude(0);
                                 } else {
@@ -1338,6 +1347,10 @@ public class LocalService extends Service {
         super.onDestroy();
         try {
             unbindService(connection);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             unregisterReceiver(mOnepxReceiver);
             unregisterReceiver(screenStateReceiver);
             unregisterReceiver(keepReceiver);
@@ -1347,6 +1360,16 @@ public class LocalService extends Service {
         if (runhandler != null) {
             runhandler.removeMessages(1);
             runhandler.removeMessages(2);
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (locationClient != null) {
+            locationClient.onDestroy();
         }
         if (KeepLive.keepLiveService != null) {
             KeepLive.keepLiveService.onStop();

@@ -526,7 +526,7 @@ public class SPUtil {
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);
-            object = ois.readObject();
+            Object object = ois.readObject();
             Log.d(this.getClass().getSimpleName(), "Get object success");
             return object;
         } catch (Exception e) {

@@ -50,6 +50,7 @@ public class SendThread extends Thread {
                         jsonObj = new JSONObject(infos);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     JSONArray shippingNoteInfos = jsonObj.optJSONArray("shippingNoteInfos");
                     String shippingNoteNumbers = jsonObj.optString("shippingNoteInfos");
