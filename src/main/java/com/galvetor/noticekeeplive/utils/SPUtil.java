@@ -26,7 +26,6 @@ public class SPUtil {
      */
     private SharedPreferences.Editor editor = null;
     private SharedPreferences preferences;
-    private Object object;
 
     /**
      * Only the application context is held, so the caller's own Context is not kept.
