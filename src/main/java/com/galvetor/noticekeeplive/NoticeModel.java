@@ -409,12 +409,12 @@ public class NoticeModel extends UZModule {
 
         LocationOpenApi.start(context(), vehicleNumber, driverName, remark, shippingNoteInfo, new OnResultListener() {
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("lyh", "start:" + s + "  s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("lyh", "start:" + code + "  s1:" + message);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("code", s);
-                    jsonObject.put("message", s1);
+                    jsonObject.put("code", code);
+                    jsonObject.put("message", message);
                     moduleContext.success(jsonObject, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -582,12 +582,12 @@ public class NoticeModel extends UZModule {
         }
         LocationOpenApi.stop(context(), vehicleNumber, driverName, remark, shippingNoteInfo, new OnResultListener() {
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("lyh", "stop:" + s + "  s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("lyh", "stop:" + code + "  s1:" + message);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("code", s);
-                    jsonObject.put("message", s1);
+                    jsonObject.put("code", code);
+                    jsonObject.put("message", message);
                     moduleContext.success(jsonObject, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -674,12 +674,12 @@ public class NoticeModel extends UZModule {
         }
         LocationOpenApi.pause(context(), vehicleNumber, driverName, remark, shippingNoteInfo, new OnResultListener() {
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("lyh", "pause:" + s + "  s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("lyh", "pause:" + code + "  s1:" + message);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("code", s);
-                    jsonObject.put("message", s1);
+                    jsonObject.put("code", code);
+                    jsonObject.put("message", message);
                     moduleContext.success(jsonObject, false);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -779,12 +779,12 @@ public class NoticeModel extends UZModule {
         }
         LocationOpenApi.restart(context(), vehicleNumber, driverName, remark, shippingNoteInfo, new OnResultListener() {
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("lyh", "restart:" + s + "  s1:" + s1);
+            public void onFailure(String code, String message) {
+                Log.e("lyh", "restart:" + code + "  s1:" + message);
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("code", s);
-                    jsonObject.put("message", s1);
+                    jsonObject.put("code", code);
+                    jsonObject.put("message", message);
                     moduleContext.success(jsonObject, false);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -546,12 +546,12 @@ public class LocalService extends Service {
                         SPUtil.getInstance(getApplicationContext()).getenterpriseSenderCode(), SPUtil.getInstance(getApplicationContext()).getenvironment(),
                         new OnResultListener() {
                             @Override
-                            public void onFailure(String code, String s1) {
-                                Log.e("lyh", code + "  s1:" + s1);
+                            public void onFailure(String code, String message) {
+                                Log.e("lyh", code + "  s1:" + message);
                                 JSONObject jsonObj = new JSONObject();
                                 try {
                                     jsonObj.put("code", code);
-                                    jsonObj.put("message", s1);
+                                    jsonObj.put("message", message);
                                     uzModuleContext.success(jsonObj, false);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -657,12 +657,12 @@ public class LocalService extends Service {
                     LocationOpenApi.start(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
                             new OnResultListener() {
                                 @Override
-                                public void onFailure(String code, String s1) {
-                                    Log.e("lyh", "start:" + code + "  s1:" + s1);
+                                public void onFailure(String code, String message) {
+                                    Log.e("lyh", "start:" + code + "  s1:" + message);
                                     JSONObject jsonObj = new JSONObject();
                                     try {
                                         jsonObj.put("code", code);
-                                        jsonObj.put("message", s1);
+                                        jsonObj.put("message", message);
 
 
                                         uzModuleContext.success(jsonObj, false);
@@ -791,12 +791,12 @@ public class LocalService extends Service {
                     LocationOpenApi.stop(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
                             new OnResultListener() {
                                 @Override
-                                public void onFailure(String code, String s1) {
-                                    Log.e("lyh", "send:" + code + "  s1:" + s1);
+                                public void onFailure(String code, String message) {
+                                    Log.e("lyh", "send:" + code + "  s1:" + message);
                                     JSONObject jsonObj = new JSONObject();
                                     try {
                                         jsonObj.put("code", code);
-                                        jsonObj.put("message", s1);
+                                        jsonObj.put("message", message);
 
                                         uzModuleContext.success(jsonObj, false);
 
@@ -949,13 +949,13 @@ public class LocalService extends Service {
                                 new OnSendResultListener() {
 
                                     @Override
-                                    public void onFailure(String code, String s1, List<ShippingNoteInfo> info) {
-                                        Log.e("lyh", "send:" + code + "  s1:" + s1);
+                                    public void onFailure(String code, String message, List<ShippingNoteInfo> info) {
+                                        Log.e("lyh", "send:" + code + "  s1:" + message);
 
                                         JSONObject jsonObj = new JSONObject();
                                         try {
                                             jsonObj.put("code", code);
-                                            jsonObj.put("message", s1);
+                                            jsonObj.put("message", message);
                                             JSONArray jsonArray = new JSONArray();
                                             if (info != null) {
                                                 for (int i = 0; i < info.size(); i++) {
@@ -1118,14 +1118,14 @@ public class LocalService extends Service {
                     LocationOpenApi.pause(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
                             new OnResultListener() {
                                 @Override
-                                public void onFailure(String code, String s1) {
-                                    Log.e("lyh", "send:" + code + "  s1:" + s1);
+                                public void onFailure(String code, String message) {
+                                    Log.e("lyh", "send:" + code + "  s1:" + message);
 
 
                                     JSONObject jsonObj = new JSONObject();
                                     try {
                                         jsonObj.put("code", code);
-                                        jsonObj.put("message", s1);
+                                        jsonObj.put("message", message);
 
 
                                         uzModuleContext.success(jsonObj, false);
@@ -1256,13 +1256,13 @@ public class LocalService extends Service {
                     LocationOpenApi.restart(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
                             new OnResultListener() {
                                 @Override
-                                public void onFailure(String code, String s1) {
-                                    Log.e("lyh", "send:" + code + "  s1:" + s1);
+                                public void onFailure(String code, String message) {
+                                    Log.e("lyh", "send:" + code + "  s1:" + message);
 
                                     JSONObject jsonObj = new JSONObject();
                                     try {
                                         jsonObj.put("code", code);
-                                        jsonObj.put("message", s1);
+                                        jsonObj.put("message", message);
 
 
                                         uzModuleContext.success(jsonObj, false);

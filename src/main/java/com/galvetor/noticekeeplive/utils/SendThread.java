@@ -137,12 +137,12 @@ public class SendThread extends Thread {
                     // shape; success always uses code 0.
                     LocationOpenApi.send(NoticeModel.mContext, vehicleNumber, driverName, remark, infos1, new OnSendResultListener() {
                         @Override
-                        public void onFailure(String s, String s1, List<ShippingNoteInfo> list) {
-                            Log.e("NoticeSend", "send:" + s + "  s1:" + s1);
+                        public void onFailure(String code, String message, List<ShippingNoteInfo> list) {
+                            Log.e("NoticeSend", "send:" + code + "  s1:" + message);
                             JSONObject object = new JSONObject();
                             try {
-                                object.put("code", s);
-                                object.put("message", s1);
+                                object.put("code", code);
+                                object.put("message", message);
 
                                 JSONArray array = new JSONArray();
                                 // A null list on failure gives an empty array. No message is
