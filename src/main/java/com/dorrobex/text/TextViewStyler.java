@@ -38,13 +38,11 @@ public class TextViewStyler {
     }
 
     private static int getStyleFlags(FontStyle style) {
-        int f = (style.isBold() ? Typeface.BOLD : 0) | (style.isItalic() ? Typeface.ITALIC : 0);
-        return f;
+        return (style.isBold() ? Typeface.BOLD : 0) | (style.isItalic() ? Typeface.ITALIC : 0);
     }
 
     public static final SpanStyle getSpanStyle(View v) {
-        SpanStyle style = (SpanStyle) v.getTag(2130968583);
-        return style;
+        return (SpanStyle) v.getTag(2130968583);
     }
 
     /**

@@ -365,9 +365,7 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_start(final UZModuleContext moduleContext) {
-        JSONObject jsonObject = moduleContext.asJSONObject();
         JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
-        String shippingNoteInfosText = moduleContext.optString("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
         String remark = moduleContext.optString("remark");
@@ -468,10 +466,6 @@ public class NoticeModel extends UZModule {
     public void jsmethod_send(final UZModuleContext moduleContext) {
         JSONObject jsonObject = moduleContext.asJSONObject();
         JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
-        String shippingNoteInfosText = moduleContext.optString("shippingNoteInfos");
-        String vehicleNumber = moduleContext.optString("vehicleNumber");
-        String driverName = moduleContext.optString("driverName");
-        String remark = moduleContext.optString("remark");
         // The "flag" key writes to the same status store that moreThread loops poll. Using one key
         // for both ties the loop's life to this shipment.
         String flag = moduleContext.optString("flag");
@@ -539,9 +533,7 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_stop(final UZModuleContext moduleContext) {
-        JSONObject jsonObject = moduleContext.asJSONObject();
         JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
-        String shippingNoteInfosText = moduleContext.optString("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
         String remark = moduleContext.optString("remark");
@@ -633,9 +625,7 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_pause(final UZModuleContext moduleContext) {
-        JSONObject jsonObject = moduleContext.asJSONObject();
         JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
-        String shippingNoteInfosText = moduleContext.optString("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
         String remark = moduleContext.optString("remark");
@@ -725,7 +715,6 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_restart(final UZModuleContext moduleContext) {
-        JSONObject jsonObject = moduleContext.asJSONObject();
         JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
         String shippingNoteInfosText = moduleContext.optString("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");

@@ -60,7 +60,7 @@ public class EasingInterpolator extends LinearInterpolator {
                 return (easing.factor == 1f) ? (1 - (input = 1 - input) * input) : (float) (1 - Math.pow(1 - input, easing.factor * 2));
             case EASE_IN_OUT_CUBIC:
                 // This computes cos((t+1)π)/2 + 0.5, which maps 0, 0.5 and 1 to 0, 0.5 and 1.
-                double f = (double) (input + 1f);
+                double f = input + 1f;
                 double result = Math.cos(f * Math.PI) / 2.0f;
                 return (float) result + 0.5F;
             default:

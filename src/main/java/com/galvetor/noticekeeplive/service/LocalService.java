@@ -122,7 +122,6 @@ public class LocalService extends Service {
                         try {
                             final JSONObject jsonObj = new JSONObject(redate);
                             JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
-                            String str = jsonObj.optString("shippingNoteInfos");
                             String vehicleNumber = jsonObj.optString("vehicleNumber");
                             String driverName = jsonObj.optString("driverName");
                             String remark = jsonObj.optString("remark");
@@ -602,7 +601,6 @@ public class LocalService extends Service {
                 try {
                     final JSONObject jsonObj = new JSONObject(SPUtil.getInstance(getApplicationContext()).getstart());
                     JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
-                    String str = jsonObj.optString("shippingNoteInfos");
                     String vehicleNumber = jsonObj.optString("vehicleNumber");
                     String driverName = jsonObj.optString("driverName");
                     String remark = jsonObj.optString("remark");
@@ -650,11 +648,7 @@ public class LocalService extends Service {
                     if (NoticeModel.mContext == null) {
                         return;
                     }
-                    String finalVehicleNumber = vehicleNumber;
-                    String finalDriverName = driverName;
-                    String finalRemark = remark;
-                    ShippingNoteInfo[] finalShippingNoteInfos = shippingNoteInfos;
-                    LocationOpenApi.start(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
+                    LocationOpenApi.start(NoticeModel.mContext, vehicleNumber, driverName, remark, shippingNoteInfos,
                             new OnResultListener() {
                                 @Override
                                 public void onFailure(String code, String message) {
@@ -717,7 +711,6 @@ public class LocalService extends Service {
                 try {
                     final JSONObject jsonObj = new JSONObject(SPUtil.getInstance(getApplicationContext()).getEnd());
                     JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
-                    String str = jsonObj.optString("shippingNoteInfos");
                     String vehicleNumber = jsonObj.optString("vehicleNumber");
                     String driverName = jsonObj.optString("driverName");
                     String remark = jsonObj.optString("remark");
@@ -784,11 +777,7 @@ public class LocalService extends Service {
                     if (NoticeModel.mContext == null) {
                         return;
                     }
-                    String finalVehicleNumber = vehicleNumber;
-                    String finalDriverName = driverName;
-                    String finalRemark = remark;
-                    ShippingNoteInfo[] finalShippingNoteInfos = shippingNoteInfos;
-                    LocationOpenApi.stop(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
+                    LocationOpenApi.stop(NoticeModel.mContext, vehicleNumber, driverName, remark, shippingNoteInfos,
                             new OnResultListener() {
                                 @Override
                                 public void onFailure(String code, String message) {
@@ -860,7 +849,6 @@ public class LocalService extends Service {
                     try {
                         final JSONObject jsonObj = new JSONObject(redate);
                         JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
-                        String str = jsonObj.optString("shippingNoteInfos");
                         String vehicleNumber = jsonObj.optString("vehicleNumber");
                         String driverName = jsonObj.optString("driverName");
                         String remark = jsonObj.optString("remark");
@@ -940,12 +928,7 @@ public class LocalService extends Service {
                         if (NoticeModel.mContext == null) {
                             return;
                         }
-                        String finalVehicleNumber = vehicleNumber;
-                        String finalDriverName = driverName;
-                        String finalRemark = remark;
-                        ShippingNoteInfo[] finalShippingNoteInfos = shippingNoteInfos;
-                        String finalFlag = flag;
-                        LocationOpenApi.send(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
+                        LocationOpenApi.send(NoticeModel.mContext, vehicleNumber, driverName, remark, shippingNoteInfos,
                                 new OnSendResultListener() {
 
                                     @Override
@@ -1026,7 +1009,7 @@ public class LocalService extends Service {
                                             jsonObj.put("shippingNoteNumberArr", jsonArray);
                                             uzModuleContext.success(jsonObj, false);
                                             Log.e("lyh", "第一次发送运单：" + reLoadTime);
-                                            new SendThread(finalFlag, redate, reLoadTime, mContext, uzModuleContext).start();
+                                            new SendThread(flag, redate, reLoadTime, mContext, uzModuleContext).start();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -1044,7 +1027,6 @@ public class LocalService extends Service {
                 try {
                     final JSONObject jsonObj = new JSONObject(SPUtil.getInstance(getApplicationContext()).getPause());
                     JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
-                    String str = jsonObj.optString("shippingNoteInfos");
                     String vehicleNumber = jsonObj.optString("vehicleNumber");
                     String driverName = jsonObj.optString("driverName");
                     String remark = jsonObj.optString("remark");
@@ -1111,11 +1093,7 @@ public class LocalService extends Service {
                     if (NoticeModel.mContext == null) {
                         return;
                     }
-                    String finalVehicleNumber = vehicleNumber;
-                    String finalDriverName = driverName;
-                    String finalRemark = remark;
-                    ShippingNoteInfo[] finalShippingNoteInfos = shippingNoteInfos;
-                    LocationOpenApi.pause(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
+                    LocationOpenApi.pause(NoticeModel.mContext, vehicleNumber, driverName, remark, shippingNoteInfos,
                             new OnResultListener() {
                                 @Override
                                 public void onFailure(String code, String message) {
@@ -1182,7 +1160,6 @@ public class LocalService extends Service {
                 try {
                     final JSONObject jsonObj = new JSONObject(SPUtil.getInstance(getApplicationContext()).getRestart());
                     JSONArray arr = jsonObj.optJSONArray("shippingNoteInfos");
-                    String str = jsonObj.optString("shippingNoteInfos");
                     String vehicleNumber = jsonObj.optString("vehicleNumber");
                     String driverName = jsonObj.optString("driverName");
                     String remark = jsonObj.optString("remark");
@@ -1249,11 +1226,7 @@ public class LocalService extends Service {
                     if (NoticeModel.mContext == null) {
                         return;
                     }
-                    String finalVehicleNumber = vehicleNumber;
-                    String finalDriverName = driverName;
-                    String finalRemark = remark;
-                    ShippingNoteInfo[] finalShippingNoteInfos = shippingNoteInfos;
-                    LocationOpenApi.restart(NoticeModel.mContext, finalVehicleNumber, finalDriverName, finalRemark, finalShippingNoteInfos,
+                    LocationOpenApi.restart(NoticeModel.mContext, vehicleNumber, driverName, remark, shippingNoteInfos,
                             new OnResultListener() {
                                 @Override
                                 public void onFailure(String code, String message) {

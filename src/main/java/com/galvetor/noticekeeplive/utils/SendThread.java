@@ -53,11 +53,9 @@ public class SendThread extends Thread {
                         return;
                     }
                     JSONArray shippingNoteInfos = jsonObj.optJSONArray("shippingNoteInfos");
-                    String shippingNoteNumbers = jsonObj.optString("shippingNoteInfos");
                     String vehicleNumber = jsonObj.optString("vehicleNumber");
                     String driverName = jsonObj.optString("driverName");
                     String remark = jsonObj.optString("remark");
-                    String isStart = jsonObj.optString("flag");
                     ShippingNoteInfo[] infos1;
                     if (shippingNoteInfos != null) {//判断数组是否为空
                         //如果不为空则遍历，读取
