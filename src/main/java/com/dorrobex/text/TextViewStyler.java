@@ -184,12 +184,11 @@ public class TextViewStyler {
     public static void setFontWeight(TextView tv, String fontWeight) {
         if (StringUtil.isNumeric(fontWeight)) {
             // Numeric weights are applied only on API 28 and later, which has
-            // Typeface.create(Typeface, int, boolean). Styles 2 and 3 are ITALIC and BOLD_ITALIC,
-            // so italic is kept.
-            if (Build.VERSION.SDK_INT >= 28) {
+            // Typeface.create(Typeface, int, boolean). Italic is kept.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Typeface tf = tv.getTypeface();
-                int style = tf != null ? tf.getStyle() : 0;
-                tv.setTypeface(Typeface.create(tf, Integer.parseInt(fontWeight), (style == 2 || style == 3)));
+                int style = tf != null ? tf.getStyle() : Typeface.NORMAL;
+                tv.setTypeface(Typeface.create(tf, Integer.parseInt(fontWeight), (style == Typeface.ITALIC || style == Typeface.BOLD_ITALIC)));
             }
         } else if ("bold".equals(fontWeight)) {
             // Any other non-numeric value resets to DEFAULT, which drops italic.

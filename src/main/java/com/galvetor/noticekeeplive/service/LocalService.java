@@ -1392,7 +1392,7 @@ public class LocalService extends Service {
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
 
-                if (aMapLocation.getErrorCode() == 0) {
+                if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     //解析定位结果
                     JSONObject jsonObj = new JSONObject();
 
