@@ -50,11 +50,11 @@ public class TextViewStyler {
      * generic entry, gives "sans-serif".
      */
     private static String resolveFamily(String family) {
-        String[] a = FontFamilyParser.splitFamilies(family);
-        if (a == null) {
+        String[] families = FontFamilyParser.splitFamilies(family);
+        if (families == null) {
             return "sans-serif";
         }
-        for (String f : a) {
+        for (String f : families) {
             if (genericFamilies.contains(f)) {
                 return f;
             }
@@ -74,9 +74,9 @@ public class TextViewStyler {
     /**
      * true selects sp and false selects dip. 16 is the fallback size used elsewhere.
      */
-    public static void applyTextSize(TextView tv, float sp, boolean unit) {
-        int u = unit ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP;
-        tv.setTextSize(u, sp);
+    public static void applyTextSize(TextView tv, float size, boolean inSp) {
+        int u = inSp ? TypedValue.COMPLEX_UNIT_SP : TypedValue.COMPLEX_UNIT_DIP;
+        tv.setTextSize(u, size);
     }
 
     /**
@@ -96,18 +96,18 @@ public class TextViewStyler {
         ColorStateList csl = tv.getTextColors();
         if (csl != null) {
             // A negative attribute means "not enabled".
-            int[] state1 = new int[]{-android.R.attr.state_enabled};
-            int defaultColor = csl.getColorForState(state1, csl.getDefaultColor());
+            int[] disabledState = new int[]{-android.R.attr.state_enabled};
+            int defaultColor = csl.getColorForState(disabledState, csl.getDefaultColor());
             if (defaultColor != disabledColor) {
                 defaultColor = disabledColor;
             }
             // The first matching state wins, so the catch-all empty state must stay last. Disabled
             // views get disabledColor and all others get color.
-            csl = new ColorStateList(new int[][]{state1, new int[0]}, new int[]{defaultColor, color});
+            csl = new ColorStateList(new int[][]{disabledState, new int[0]}, new int[]{defaultColor, color});
             tv.setTextColor(csl);
         } else {
-            int[] state1 = new int[]{-android.R.attr.state_enabled};
-            csl = new ColorStateList(new int[][]{state1, new int[0]}, new int[]{disabledColor, color});
+            int[] disabledState = new int[]{-android.R.attr.state_enabled};
+            csl = new ColorStateList(new int[][]{disabledState, new int[0]}, new int[]{disabledColor, color});
             tv.setTextColor(csl);
         }
     }
@@ -128,12 +128,12 @@ public class TextViewStyler {
         }
     }
 
-    public static void applySizeValue(TextView tv, FontSizeValue size, boolean bold) {
+    public static void applySizeValue(TextView tv, FontSizeValue size, boolean inSp) {
         float v = 16;
         if (size != null) {
             v = size.floatValue();
         }
-        applyTextSize(tv, v, bold);
+        applyTextSize(tv, v, inSp);
     }
 
     public static void setStyledText(TextView tv, CharSequence text) {
@@ -146,17 +146,16 @@ public class TextViewStyler {
     }
 
     /**
-     * This reuses the view's SpanStyle or attaches a new one. The third argument goes to
-     * SpanStyle.setTextSize.
+     * This reuses the view's SpanStyle or attaches a new one.
      */
-    public static void setSpannedText(TextView tv, CharSequence text, int color, int spacing) {
+    public static void setSpannedText(TextView tv, CharSequence text, int size, int spacing) {
         final SpannableString spannableString = new SpannableString(text);
         SpanStyle ss = getSpanStyle(tv);
         if (ss == null) {
             ss = new SpanStyle();
             setSpanStyle(tv, ss);
         }
-        ss.setTextSize(color, 0);
+        ss.setTextSize(size, 0);
         // Font padding is turned off only when the spacing actually changes.
         if (spacing != ss.getLineSpacing()) {
             ss.setLineSpacing(spacing);
@@ -238,16 +237,16 @@ public class TextViewStyler {
      * or "" when the text is null.
      */
     public static <T extends TextView> Object getDisplayText(T t) {
-        Object b = t.getText();
+        Object text = t.getText();
         //判断是否为true
         if (isFlagged(t)) {
-            b = t.getTag(R.bool.abc_action_bar_embed_tabs);
-        } else if (b != null) {
-            b = b.toString();
+            text = t.getTag(R.bool.abc_action_bar_embed_tabs);
+        } else if (text != null) {
+            text = text.toString();
         } else {
-            b = "";
+            text = "";
         }
-        return b;
+        return text;
 
     }
 
@@ -271,8 +270,8 @@ public class TextViewStyler {
      * A missing tag counts as false.
      */
     public static <T extends TextView> boolean isFlagged(T t) {
-        Boolean b = (Boolean) t.getTag(com.p823803279.smy.R.bool.abc_allow_stacked_button_bar);
-        return b == null ? false : b;
+        Boolean flagged = (Boolean) t.getTag(com.p823803279.smy.R.bool.abc_allow_stacked_button_bar);
+        return flagged == null ? false : flagged;
     }
 
     /**

@@ -365,20 +365,20 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_start(final UZModuleContext moduleContext) {
-        JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
+        JSONArray jsonArray = moduleContext.optJSONArray("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
         String remark = moduleContext.optString("remark");
 
         ShippingNoteInfo[] shippingNoteInfo;
-        if (jsonArrayA != null) {
-            shippingNoteInfo = new ShippingNoteInfo[jsonArrayA.length()];
+        if (jsonArray != null) {
+            shippingNoteInfo = new ShippingNoteInfo[jsonArray.length()];
             // A JSONException on one element is caught per element, so the loop moves on and that
             // slot stays null while the array keeps its full length. For example, with 3 entries
             // where the second lacks "interval", the array passed on is [info, null, info].
-            for (int i = 0; i < jsonArrayA.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject childJsonObject = jsonArrayA.getJSONObject(i);
+                    JSONObject childJsonObject = jsonArray.getJSONObject(i);
                     ShippingNoteInfo info = new ShippingNoteInfo();
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
@@ -465,7 +465,7 @@ public class NoticeModel extends UZModule {
      */
     public void jsmethod_send(final UZModuleContext moduleContext) {
         JSONObject jsonObject = moduleContext.asJSONObject();
-        JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
+        JSONArray jsonArray = moduleContext.optJSONArray("shippingNoteInfos");
         // The "flag" key writes to the same status store that moreThread loops poll. Using one key
         // for both ties the loop's life to this shipment.
         String flag = moduleContext.optString("flag");
@@ -473,11 +473,11 @@ public class NoticeModel extends UZModule {
         SPUtil.getInstance(context()).setStatus(flag, true);
 
         ShippingNoteInfo[] shippingNoteInfo;
-        if (jsonArrayA != null) {
-            shippingNoteInfo = new ShippingNoteInfo[jsonArrayA.length()];
-            for (int i = 0; i < jsonArrayA.length(); i++) {
+        if (jsonArray != null) {
+            shippingNoteInfo = new ShippingNoteInfo[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject childJsonObject = jsonArrayA.getJSONObject(i);
+                    JSONObject childJsonObject = jsonArray.getJSONObject(i);
                     ShippingNoteInfo info = new ShippingNoteInfo();
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
@@ -533,7 +533,7 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_stop(final UZModuleContext moduleContext) {
-        JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
+        JSONArray jsonArray = moduleContext.optJSONArray("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
         String remark = moduleContext.optString("remark");
@@ -543,11 +543,11 @@ public class NoticeModel extends UZModule {
         // then fails.
         SPUtil.getInstance(context()).setStatus(flags, false);
         ShippingNoteInfo[] shippingNoteInfo;
-        if (jsonArrayA != null) {
-            shippingNoteInfo = new ShippingNoteInfo[jsonArrayA.length()];
-            for (int i = 0; i < jsonArrayA.length(); i++) {
+        if (jsonArray != null) {
+            shippingNoteInfo = new ShippingNoteInfo[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject childJsonObject = jsonArrayA.getJSONObject(i);
+                    JSONObject childJsonObject = jsonArray.getJSONObject(i);
                     ShippingNoteInfo info = new ShippingNoteInfo();
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
@@ -625,7 +625,7 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_pause(final UZModuleContext moduleContext) {
-        JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
+        JSONArray jsonArray = moduleContext.optJSONArray("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
         String remark = moduleContext.optString("remark");
@@ -634,11 +634,11 @@ public class NoticeModel extends UZModule {
         // Pause clears the same status flag that stop does, and restart sets it back.
         SPUtil.getInstance(context()).setStatus(flags, false);
         ShippingNoteInfo[] shippingNoteInfo;
-        if (jsonArrayA != null) {
-            shippingNoteInfo = new ShippingNoteInfo[jsonArrayA.length()];
-            for (int i = 0; i < jsonArrayA.length(); i++) {
+        if (jsonArray != null) {
+            shippingNoteInfo = new ShippingNoteInfo[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject childJsonObject = jsonArrayA.getJSONObject(i);
+                    JSONObject childJsonObject = jsonArray.getJSONObject(i);
                     ShippingNoteInfo info = new ShippingNoteInfo();
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));
@@ -715,7 +715,7 @@ public class NoticeModel extends UZModule {
     }
 
     public void jsmethod_restart(final UZModuleContext moduleContext) {
-        JSONArray jsonArrayA = moduleContext.optJSONArray("shippingNoteInfos");
+        JSONArray jsonArray = moduleContext.optJSONArray("shippingNoteInfos");
         String shippingNoteInfosText = moduleContext.optString("shippingNoteInfos");
         String vehicleNumber = moduleContext.optString("vehicleNumber");
         String driverName = moduleContext.optString("driverName");
@@ -724,11 +724,11 @@ public class NoticeModel extends UZModule {
 
         SPUtil.getInstance(context()).setStatus(flags, true);
         ShippingNoteInfo[] shippingNoteInfo;
-        if (jsonArrayA != null) {
-            shippingNoteInfo = new ShippingNoteInfo[jsonArrayA.length()];
-            for (int i = 0; i < jsonArrayA.length(); i++) {
+        if (jsonArray != null) {
+            shippingNoteInfo = new ShippingNoteInfo[jsonArray.length()];
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    JSONObject childJsonObject = jsonArrayA.getJSONObject(i);
+                    JSONObject childJsonObject = jsonArray.getJSONObject(i);
                     ShippingNoteInfo info = new ShippingNoteInfo();
                     info.setShippingNoteNumber(childJsonObject.getString("shippingNoteNumber"));
                     info.setSerialNumber(childJsonObject.getString("serialNumber"));

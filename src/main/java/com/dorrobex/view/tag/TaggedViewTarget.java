@@ -29,8 +29,8 @@ public class TaggedViewTarget<T extends View> implements DrawableLoader.Drawable
      * suppresses the callbacks.
      */
     private boolean isTagMatch() {
-        Object tag2 = view.getTag(R.bool.abc_config_closeDialogWhenTouchOutside);
-        if (tag2 == null || tag == null || tag.equals(tag2)) {
+        Object viewTag = view.getTag(R.bool.abc_config_closeDialogWhenTouchOutside);
+        if (viewTag == null || tag == null || tag.equals(viewTag)) {
             return true;
         }
         return false;

@@ -298,9 +298,9 @@ public class LocalService extends Service {
 
     private boolean isAppForeground(Context mContext) {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningTaskInfos = am.getRunningAppProcesses();
-        if (runningTaskInfos == null) return false;
-        for (ActivityManager.RunningAppProcessInfo appProcess : runningTaskInfos) {
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+        if (runningProcesses == null) return false;
+        for (ActivityManager.RunningAppProcessInfo appProcess : runningProcesses) {
             if (appProcess.processName.equals(mContext.getPackageName()) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }

@@ -76,8 +76,8 @@ public class SPUtil {
                     try {
                         ObjectOutputStream oos = new ObjectOutputStream(baos);
                         oos.writeObject(value);// 把一个obj 对象写到oos字节对象流中去
-                        String personBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-                        editor.putString(key, personBase64);
+                        String objectBase64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                        editor.putString(key, objectBase64);
                         Log.d(this.getClass().getSimpleName(), "save object success");
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -210,30 +210,30 @@ public class SPUtil {
     /**
      * 设置当前登录的UserID
      *
-     * @param urlSchema
+     * @param userId
      */
-    public void setUserId(String urlSchema) {
-        preferences.edit().putString("myUserId", urlSchema).commit();
+    public void setUserId(String userId) {
+        preferences.edit().putString("myUserId", userId).commit();
     }
 
     /**
      * 标记该通知id
      *
-     * @param urlSchema
+     * @param notifyId
      */
-    public void setNotifyId(String urlSchema) {
+    public void setNotifyId(String notifyId) {
         // The id itself is the key, so each marked id adds one boolean entry beside the fixed
         // keys. An id equal to a fixed key such as "isRUN" would share that entry.
-        preferences.edit().putBoolean(urlSchema, true).commit();
+        preferences.edit().putBoolean(notifyId, true).commit();
     }
 
     /**
      * 获取该通知id是否已标记
      *
-     * @param urlSchema
+     * @param notifyId
      */
-    public boolean getNotifyId(String urlSchema) {
-        return preferences.getBoolean(urlSchema, false);
+    public boolean getNotifyId(String notifyId) {
+        return preferences.getBoolean(notifyId, false);
     }
 
     /**
@@ -257,10 +257,10 @@ public class SPUtil {
     /**
      * 设置当前的SecretKey
      *
-     * @param flag
+     * @param secretKey
      */
-    public void setSercetKey(String flag) {
-        preferences.edit().putString("sercetKey", flag).commit();
+    public void setSercetKey(String secretKey) {
+        preferences.edit().putString("sercetKey", secretKey).commit();
     }
 
     /**
@@ -332,10 +332,10 @@ public class SPUtil {
     /**
      * 设置位置服务开启状态
      *
-     * @param isStop
+     * @param isStarted
      */
-    public void setLocationStates(boolean isStop) {
-        preferences.edit().putBoolean("lOCATION", isStop).commit();
+    public void setLocationStates(boolean isStarted) {
+        preferences.edit().putBoolean("lOCATION", isStarted).commit();
     }
 
     /**
@@ -349,11 +349,11 @@ public class SPUtil {
     /**
      * 设置定位状态
      *
-     * @param url
      * @param flag
+     * @param status
      */
-    public void setStatus(String url, boolean flag) {
-        preferences.edit().putBoolean(url, flag).commit();
+    public void setStatus(String flag, boolean status) {
+        preferences.edit().putBoolean(flag, status).commit();
     }
 
     public boolean getStatus(String flag) {
@@ -485,11 +485,11 @@ public class SPUtil {
     /**
      * 设置是否已开始
      *
-     * @param url
      * @param flag
+     * @param isStart
      */
-    public void setIsStart(String url, boolean flag) {
-        preferences.edit().putBoolean(url, flag).commit();
+    public void setIsStart(String flag, boolean isStart) {
+        preferences.edit().putBoolean(flag, isStart).commit();
     }
 
     public boolean getIsStart(String flag) {
@@ -499,11 +499,11 @@ public class SPUtil {
     /**
      * 设置是否已停止
      *
-     * @param url
      * @param flag
+     * @param isStop
      */
-    public void setIsStop(String url, boolean flag) {
-        preferences.edit().putBoolean(url, flag).commit();
+    public void setIsStop(String flag, boolean isStop) {
+        preferences.edit().putBoolean(flag, isStop).commit();
     }
 
     public boolean getIsStop(String flag) {
@@ -518,9 +518,9 @@ public class SPUtil {
         // A missing key yields an empty string, which decodes to no bytes; the ObjectInputStream
         // constructor then fails and null is returned. A key holding a non-string value throws
         // ClassCastException here, outside the try.
-        String person_base64 = preferences.getString(key, "");
+        String objectBase64 = preferences.getString(key, "");
         // On Android the default charset is UTF-8, which leaves ASCII Base64 text unchanged.
-        byte[] base64 = person_base64.getBytes();
+        byte[] base64 = objectBase64.getBytes();
         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
         try {

@@ -56,14 +56,14 @@ public class SendThread extends Thread {
                     String vehicleNumber = jsonObj.optString("vehicleNumber");
                     String driverName = jsonObj.optString("driverName");
                     String remark = jsonObj.optString("remark");
-                    ShippingNoteInfo[] infos1;
+                    ShippingNoteInfo[] noteInfos;
                     if (shippingNoteInfos != null) {//判断数组是否为空
                         //如果不为空则遍历，读取
 
 
 
 
-                        infos1 = new ShippingNoteInfo[shippingNoteInfos.length()];
+                        noteInfos = new ShippingNoteInfo[shippingNoteInfos.length()];
                         // One slot per input entry. An entry missing a required key throws
                         // JSONException, is skipped, and leaves a null at index i.
                         for (int i = 0; i < shippingNoteInfos.length(); i++) {
@@ -116,7 +116,7 @@ public class SendThread extends Thread {
                                 } else {
                                     info.setInterval(0);
                                 }
-                                infos1[i] = info;
+                                noteInfos[i] = info;
 
 
                             } catch (JSONException e) {
@@ -127,13 +127,13 @@ public class SendThread extends Thread {
 
                     } else {
                         // Without shippingNoteInfos the send still happens, with an empty array.
-                        infos1 = new ShippingNoteInfo[0];
+                        noteInfos = new ShippingNoteInfo[0];
                     }
 
 
                     // Both callbacks report code, message and shippingNoteNumberArr in the same
                     // shape; success always uses code 0.
-                    LocationOpenApi.send(NoticeModel.mContext, vehicleNumber, driverName, remark, infos1, new OnSendResultListener() {
+                    LocationOpenApi.send(NoticeModel.mContext, vehicleNumber, driverName, remark, noteInfos, new OnSendResultListener() {
                         @Override
                         public void onFailure(String code, String message, List<ShippingNoteInfo> list) {
                             Log.e("NoticeSend", "send:" + code + "  s1:" + message);
