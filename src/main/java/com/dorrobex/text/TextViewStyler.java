@@ -89,7 +89,7 @@ public class TextViewStyler {
             setSpannedText(ui, ui.getText(), size, -1);
             return;
         }
-        ss.setTextSize(size, 0);
+        ss.setTextSize(size, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public static void setStateColors(TextView tv, int color, int disabledColor) {
@@ -155,7 +155,7 @@ public class TextViewStyler {
             ss = new SpanStyle();
             setSpanStyle(tv, ss);
         }
-        ss.setTextSize(size, 0);
+        ss.setTextSize(size, TypedValue.COMPLEX_UNIT_PX);
         // Font padding is turned off only when the spacing actually changes.
         if (spacing != ss.getLineSpacing()) {
             ss.setLineSpacing(spacing);
